@@ -137,7 +137,6 @@ public class SmartLock extends CordovaPlugin {
 								resolveResult(rae, RC_READ);
 							} else {
 								Log.d(TAG, "Unsuccessful credential request. No credentials");
-								JSONObject result = new JSONObject();
 								mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, rae.getStatusCode()));
 							}
 							
@@ -195,7 +194,7 @@ public class SmartLock extends CordovaPlugin {
 
 		getCredentialsClient().save(credential).addOnCompleteListener(new OnCompleteListener<Void>() {
 			@Override
-			public void onComplete(@NonNull Task task) {
+			public void onComplete(@NonNull Task<Void> task) {
 				if (task.isSuccessful()) {
 					Log.d(TAG, "Credential saved");
 					mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
