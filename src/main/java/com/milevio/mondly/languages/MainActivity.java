@@ -35,8 +35,7 @@ public class MainActivity extends CordovaActivity
 	   	// Appended to the web view's default user agent, e.g.
 	   	// "PackageName/com.milevio.mondly.id " followed by the suffix string. It is set before
 	   	// loadUrl, which builds the web view on first use.
-	   	String customUserAgent = getCustomUserAgent();
-        preferences.set("AppendUserAgent", customUserAgent);
+        preferences.set("AppendUserAgent", getCustomUserAgent());
         
         // Remote debugging of the web view follows the build type, so it is off in release builds.
         XWalkPreferences.setValue(XWalkPreferences.REMOTE_DEBUGGING, BuildConfig.DEBUG);
@@ -76,8 +75,7 @@ public class MainActivity extends CordovaActivity
 	}
 
 	private String getCustomUserAgent() {
-		String agent = "PackageName/" + getPackageName();
-		return agent + " " + getString(R.string.user_agent_suffix);
+		return "PackageName/" + getPackageName() + " " + getString(R.string.user_agent_suffix);
 	}
 
 	/**
